@@ -314,7 +314,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 	@SuppressWarnings("deprecation")
 	public boolean onBackPressed() {
 
-		MediaManager.getInstance().getMediaPlayer().reset();
+		MediaManager.getInstance().reset();
 
 		if (mInterstitialAd.isLoaded() && AdsUtil.isShowAds()) {
 			mInterstitialAd.show();

@@ -19,18 +19,19 @@ public class JsonUtil {
         Log.e("length", responseStr.length() +"");
         // An empty string throws StringIndexOutOfBoundsException here, before any parsing.
         Log.e("1.First character is:", responseStr.charAt(0) + "<----- Is this");
+
+        // A bare "true" response is not a JSON object, so wrap it
+        // as {value : true} before parsing.
+        if(responseStr.equals("true")){
+            responseStr = "{value : true}";
+        }
+
         int sLength = responseStr.length();
         // Only one leading character is dropped, so two stray characters still make JSONObject
         // throw.
         if(responseStr.charAt(0) != '{'){
             responseStr = responseStr.substring(1,sLength);
             Log.e("2.First character is :", responseStr.charAt(0) + "<----- Is this");
-        }
-
-        // A bare "true" response is not a JSON object, so wrap it
-        // as {value : true} before parsing.
-        if(responseStr.equals("true")){
-            responseStr = "{value : true}";
         }
 
         // Convert the response string into a Json Object

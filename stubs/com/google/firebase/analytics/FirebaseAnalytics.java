@@ -1,0 +1,29 @@
+// Stand-in for Firebase Analytics (Google's analytics service, not rebuilt here): each event is
+// written to the log with its parameters.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics {
+    private static final String TAG = "FirebaseAnalytics";
+    private static FirebaseAnalytics instance;
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        StringBuilder line = new StringBuilder(name);
+        if (params != null) {
+            for (String key : params.keySet()) {
+                line.append(' ').append(key).append('=').append(params.get(key));
+            }
+        }
+        Log.i(TAG, line.toString());
+    }
+}

@@ -146,6 +146,10 @@ public class FraCategoryPostsTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, seekBar.getWidth() - 1, 1, 0));
         Reader.idle(3);
         assertEquals(1, Reader.pager(activity).getCurrentItem());
+
+        autoplay.performClick();
+        assertFalse(PreferenceManager.isAutoplay());
+        assertEquals(R.drawable.autoplay_red, imageOf(autoplay));
     }
 
     @Test

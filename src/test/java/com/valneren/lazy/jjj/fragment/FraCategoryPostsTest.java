@@ -48,7 +48,6 @@ public class FraCategoryPostsTest {
         Reader.allowAds();
     }
 
-
     private static <T extends View> T view(MainActivity activity, int id) throws Exception {
         return Reader.currentPage(activity).findViewById(id);
     }

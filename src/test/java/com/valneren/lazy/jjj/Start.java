@@ -1,5 +1,6 @@
 package com.valneren.lazy.jjj;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valneren.lazy.jjj.cmn.Post;
@@ -25,10 +26,11 @@ public class Start {
         MainActivity activity = Reader.launch(posts, position, width);
         Reader.idle(3);
 
-        TextView content = Reader.currentPage(activity).findViewById(R.id.single_new_content);
+        ViewGroup page = Reader.currentPage(activity);
+        TextView content = page.findViewById(R.id.single_new_content);
         String text = content.getText().toString().trim();
-        System.out.println("Title:   " + ((TextView) Reader.currentPage(activity).findViewById(R.id.title_text)).getText());
-        System.out.println("Label:   " + ((TextView) Reader.currentPage(activity).findViewById(R.id.single_new_date_label)).getText());
+        System.out.println("Title:   " + ((TextView) page.findViewById(R.id.title_text)).getText());
+        System.out.println("Label:   " + ((TextView) page.findViewById(R.id.single_new_date_label)).getText());
         System.out.println("Content: " + (text.length() > 200 ? text.substring(0, 200) + "..." : text));
         System.out.println("Post " + (Reader.pager(activity).getCurrentItem() + 1) + " of " + posts.size());
     }

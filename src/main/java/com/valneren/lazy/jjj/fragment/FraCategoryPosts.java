@@ -62,6 +62,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -210,6 +211,10 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 			// Chuẩn bị không đồng bộ
 			MediaManager.getInstance().getMediaPlayer().prepareAsync();
 
+		} catch (IOException e) {
+			// The source could not be set, so no prepare is coming: the play button stays.
+			e.printStackTrace();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -495,8 +500,11 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 	}
 
 	private void initExtras() {
-		// If the extra is absent, Bundle.getInt returns 0, so the first post is shown.
-		mPosition = getActivity().getIntent().getExtras().getInt("selected_post_position");
+		// If the extra is absent, Bundle.getInt returns 0, so the first post is shown. A retained
+		// instance already has its posts and keeps the post that the user moved to.
+		if (mPosts == null) {
+			mPosition = getActivity().getIntent().getExtras().getInt("selected_post_position");
+		}
 		mImageOptions = NewsApplication.buildImageOptions(ImageScaleType.EXACTLY_STRETCHED, true, false);
 	}
 

@@ -17,7 +17,10 @@ public class JsonUtil {
         Log.e("THE RESPONSE:", responseStr);
 
         Log.e("length", responseStr.length() +"");
-        // An empty string throws StringIndexOutOfBoundsException here, before any parsing.
+        // A body shorter than "{}" holds no object, and charAt(0) below would fail on an empty one.
+        if (responseStr.length() < 2) {
+            throw new JSONException("No JSON object in the response: " + responseStr);
+        }
         Log.e("1.First character is:", responseStr.charAt(0) + "<----- Is this");
 
         // A bare "true" response is not a JSON object, so wrap it

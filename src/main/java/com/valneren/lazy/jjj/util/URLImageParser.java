@@ -16,6 +16,7 @@ import com.valneren.lazy.jjj.cache.CacheLoader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -54,7 +55,10 @@ public class URLImageParser implements Html.ImageGetter {
                 Bitmap cacheBitmap = CacheLoader.getInstance().getBitmapFromMemCache(source);
                 if (cacheBitmap != null) return cacheBitmap;
 
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(source).openStream());
+                Bitmap bitmap;
+                try (InputStream stream = new URL(source).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
 
                 CacheLoader.getInstance().addBitmapToMemoryCache(source, bitmap);
                 return bitmap;

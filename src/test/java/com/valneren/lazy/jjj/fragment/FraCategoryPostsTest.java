@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valneren.lazy.jjj.MainActivity;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FraCategoryPostsTest {
@@ -149,6 +152,22 @@ public class FraCategoryPostsTest {
         autoplay.performClick();
         assertFalse(PreferenceManager.isAutoplay());
         assertEquals(R.drawable.autoplay_red, imageOf(autoplay));
+    }
+
+    @Test
+    public void rotationKeepsThePostMovedToAndPlaysIt() throws Exception {
+        PreferenceManager.setAutoplay(true);
+        MainActivity activity = Reader.launch(new ArrayList<>(Arrays.asList(posts.get(1), posts.get(0))), 0, 1080);
+        Reader.pager(activity).setCurrentItem(1);
+        Reader.idle(3);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        activity.recreate();
+        Reader.idle(3);
+        MainActivity rotated = (MainActivity) fragment.getActivity();
+        assertEquals(1, Reader.pager(rotated).getCurrentItem());
+        assertEquals("Listen Audio", text(rotated, R.id.single_new_date_label));
+        assertTrue(MediaManager.getInstance().getMediaPlayer().isPlaying());
     }
 
     @Test

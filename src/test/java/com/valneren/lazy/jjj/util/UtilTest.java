@@ -3,6 +3,7 @@ package com.valneren.lazy.jjj.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -15,6 +16,7 @@ import com.valneren.lazy.jjj.settings.AppConstants;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +32,11 @@ import java.util.stream.Collectors;
 public class UtilTest {
 
     @Test
-    public void parseJsonDropsOneStrayCharacterAndWrapsABareTrue() throws Exception {
+    public void parseJsonDropsOneStrayCharacterWrapsABareTrueAndRefusesAnEmptyBody() throws Exception {
         JSONObject json = JsonUtil.parseJson("\uFEFF{\"status\":\"ok\"}");
         assertEquals("ok", json.getString("status"));
         assertTrue(JsonUtil.parseJson("true").getBoolean("value"));
+        assertThrows(JSONException.class, () -> JsonUtil.parseJson(""));
     }
 
     @Test

@@ -308,7 +308,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initExtras();
-		setUpPagerAndApter();
+		setUpPagerAndAdapter();
 		initFacebookFriendsDialogViews();
 	}
 
@@ -550,7 +550,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 		this.mScreenWidth = screenWidth;
 	}
 
-	private void setUpPagerAndApter() {
+	private void setUpPagerAndAdapter() {
 
 		// The extra must hold a serialized ArrayList of Post. The cast fails for any other type.
 		setPosts((ArrayList<Post>) (getActivity().getIntent().getExtras().getSerializable("selected_posts")));
@@ -688,9 +688,9 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 		public Object instantiateItem(ViewGroup container, final int position) {
 			final CustomScrollView postScrollView = (CustomScrollView) inflater.inflate(R.layout.single_new, null);
 			postScrollView.setMovable(FraCategoryPosts.this);
-			final LinearLayout Loading_ll = (LinearLayout) postScrollView.findViewById(R.id.loading_ll);
+			final LinearLayout loadingLayout = (LinearLayout) postScrollView.findViewById(R.id.loading_ll);
 			final TextView postTitleTextView = (TextView) postScrollView.findViewById(R.id.title_text);
-			final TextView dateImageText_two = (TextView) postScrollView.findViewById(R.id.single_new_date);
+			final TextView postDateTextView = (TextView) postScrollView.findViewById(R.id.single_new_date);
 			final TextView dateImageText = (TextView) postScrollView.findViewById(R.id.single_new_date_label);
 			final ImageView mainImageView = (ImageView) postScrollView.findViewById(R.id.single_new_main_image);
 			ImageView icon = (ImageView) postScrollView.findViewById(R.id.font_size_icon_control);
@@ -764,8 +764,8 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 							SeekBar sb = (SeekBar) v;
 							// Integer division truncates before multiplying. Example: a 60000 ms
 							// track at progress 50 seeks to 600 * 50 = 30000 ms.
-							int playPositionInMillisecconds = (MediaManager.getInstance().getMediaPlayer().getDuration() / 100) * sb.getProgress();
-							MediaManager.getInstance().getMediaPlayer().seekTo(playPositionInMillisecconds);
+							int playPositionInMilliseconds = (MediaManager.getInstance().getMediaPlayer().getDuration() / 100) * sb.getProgress();
+							MediaManager.getInstance().getMediaPlayer().seekTo(playPositionInMilliseconds);
 						}
 						// Returning false lets the SeekBar still move its thumb and handle the
 						// touch.
@@ -791,7 +791,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 
 				MediaManager.getInstance().getMediaPlayer().setOnErrorListener(new MediaPlayer.OnErrorListener() {
 					@Override
-					public boolean onError(MediaPlayer mp, int i, int i2) {
+					public boolean onError(MediaPlayer mp, int what, int extra) {
 						resetAudioState(mPostPager.getCurrentItem());
 						// Returning false makes MediaPlayer also call the completion listener, so
 						// onAudioComplete runs after an error as well.
@@ -831,14 +831,14 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 				autoplay.setVisibility(View.GONE);
 			}
 
-			final CustomTextView useLessTextToSomeValue = (CustomTextView) postScrollView.findViewById(R.id.single_new_content);
-			setupContentViewListener(postScrollView, useLessTextToSomeValue);
+			final CustomTextView postContentTextView = (CustomTextView) postScrollView.findViewById(R.id.single_new_content);
+			setupContentViewListener(postScrollView, postContentTextView);
 
 			final LinearLayout linearLayoutSizeDialog = (LinearLayout) postScrollView.findViewById(R.id.ll_font_size_dialog);
-			final ImageView image1 = (ImageView) linearLayoutSizeDialog.findViewById(R.id.image_smallest);
-			final ImageView image2 = (ImageView) linearLayoutSizeDialog.findViewById(R.id.image_smaller);
-			final ImageView image3 = (ImageView) linearLayoutSizeDialog.findViewById(R.id.image_larger);
-			final ImageView image4 = (ImageView) linearLayoutSizeDialog.findViewById(R.id.image_largest);
+			final ImageView smallestImage = (ImageView) linearLayoutSizeDialog.findViewById(R.id.image_smallest);
+			final ImageView smallerImage = (ImageView) linearLayoutSizeDialog.findViewById(R.id.image_smaller);
+			final ImageView largerImage = (ImageView) linearLayoutSizeDialog.findViewById(R.id.image_larger);
+			final ImageView largestImage = (ImageView) linearLayoutSizeDialog.findViewById(R.id.image_largest);
 
 			icon.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -898,7 +898,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 
 			postTitleTextView.setText(posts.get(position).getTitle());
 
-			dateImageText_two.setText("");
+			postDateTextView.setText("");
 
 			// packaging data
 			if (posts.get(position).getAttachments().size() > 0) {
@@ -909,10 +909,10 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 
 			} else {
 				// Without an attachment, the loading view is hidden at once.
-				Loading_ll.setVisibility(View.GONE);
+				loadingLayout.setVisibility(View.GONE);
 			}
 
-			URLImageParser p = new URLImageParser(useLessTextToSomeValue, getActivity());
+			URLImageParser p = new URLImageParser(postContentTextView, getActivity());
 			String paserString = contentString;
 			// String.trim only strips characters up to U+0020. No-break spaces and object
 			// replacement characters are turned into spaces first so that they are trimmed as
@@ -921,64 +921,64 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 			paserString = paserString.replace('\uFFFC', ' ');
 			paserString = paserString.trim();
 
-			useLessTextToSomeValue.setText(
+			postContentTextView.setText(
 				Html.fromHtml(
 					paserString,
 					p,
 					null)
 			);
 
-			useLessTextToSomeValue.setMovementMethod(LinkMovementMethod.getInstance());
+			postContentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
 			// This size is in pixels, which matches the COMPLEX_UNIT_PX used by the options below.
 			// For example, 42 px gives 39, 42, 45 and 48.
-			final float defaulTextSize = useLessTextToSomeValue.getTextSize();
+			final float defaultTextSize = postContentTextView.getTextSize();
 
-			image1.setOnClickListener(new View.OnClickListener() {
+			smallestImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					float textSize = defaulTextSize - 3;
-					useLessTextToSomeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-					image1.setImageResource(R.drawable.font_size_smallest_selected);
-					image2.setImageResource(R.drawable.font_size_smaller);
-					image3.setImageResource(R.drawable.font_size_larger);
-					image4.setImageResource(R.drawable.font_size_largest);
+					float textSize = defaultTextSize - 3;
+					postContentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+					smallestImage.setImageResource(R.drawable.font_size_smallest_selected);
+					smallerImage.setImageResource(R.drawable.font_size_smaller);
+					largerImage.setImageResource(R.drawable.font_size_larger);
+					largestImage.setImageResource(R.drawable.font_size_largest);
 				}
 			});
 
-			image2.setOnClickListener(new View.OnClickListener() {
+			smallerImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					float textSize = defaulTextSize;
-					useLessTextToSomeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-					image1.setImageResource(R.drawable.font_size_smallest);
-					image2.setImageResource(R.drawable.font_size_smaller_selected);
-					image3.setImageResource(R.drawable.font_size_larger);
-					image4.setImageResource(R.drawable.font_size_largest);
+					float textSize = defaultTextSize;
+					postContentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+					smallestImage.setImageResource(R.drawable.font_size_smallest);
+					smallerImage.setImageResource(R.drawable.font_size_smaller_selected);
+					largerImage.setImageResource(R.drawable.font_size_larger);
+					largestImage.setImageResource(R.drawable.font_size_largest);
 				}
 			});
 
-			image3.setOnClickListener(new View.OnClickListener() {
+			largerImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					float textSize = defaulTextSize + 3;
-					useLessTextToSomeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-					image1.setImageResource(R.drawable.font_size_smallest);
-					image2.setImageResource(R.drawable.font_size_smaller);
-					image3.setImageResource(R.drawable.font_size_larger_selected);
-					image4.setImageResource(R.drawable.font_size_largest);
+					float textSize = defaultTextSize + 3;
+					postContentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+					smallestImage.setImageResource(R.drawable.font_size_smallest);
+					smallerImage.setImageResource(R.drawable.font_size_smaller);
+					largerImage.setImageResource(R.drawable.font_size_larger_selected);
+					largestImage.setImageResource(R.drawable.font_size_largest);
 				}
 			});
 
-			image4.setOnClickListener(new View.OnClickListener() {
+			largestImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					float textSize = defaulTextSize + 6;
-					useLessTextToSomeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-					image1.setImageResource(R.drawable.font_size_smallest);
-					image2.setImageResource(R.drawable.font_size_smaller);
-					image3.setImageResource(R.drawable.font_size_larger);
-					image4.setImageResource(R.drawable.font_size_largest_selected);
+					float textSize = defaultTextSize + 6;
+					postContentTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+					smallestImage.setImageResource(R.drawable.font_size_smallest);
+					smallerImage.setImageResource(R.drawable.font_size_smaller);
+					largerImage.setImageResource(R.drawable.font_size_larger);
+					largestImage.setImageResource(R.drawable.font_size_largest_selected);
 				}
 			});
 
@@ -987,11 +987,11 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 			mainImageView.post(new Runnable() {
 				@Override
 				public void run() {
-					Loading_ll.setVisibility(View.GONE);
+					loadingLayout.setVisibility(View.GONE);
 				}
 			});
 
-			useLessTextToSomeValue.setOnClickListener(new View.OnClickListener() {
+			postContentTextView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1013,7 +1013,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 					}
 				}
 			});
-			dateImageText_two.setOnClickListener(new View.OnClickListener() {
+			postDateTextView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

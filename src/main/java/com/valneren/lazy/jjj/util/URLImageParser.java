@@ -79,13 +79,13 @@ public class URLImageParser implements Html.ImageGetter {
                 // The context must be an Activity. Images are scaled to screen width minus 100 by
                 // that width divided by 1.77, swapped for portrait images. For example, a width of
                 // 1080 gives 980 by 553. The source aspect ratio is not kept.
-                int zize = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() - 100;
-                double y = zize / 1.77;
+                int longSide = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() - 100;
+                double shortSide = longSide / 1.77;
                 Bitmap resizeBitmap;
                 if (bitmap.getHeight() > bitmap.getWidth()) {
-                    resizeBitmap = Bitmap.createScaledBitmap(bitmap, (int) y, zize, false);
+                    resizeBitmap = Bitmap.createScaledBitmap(bitmap, (int) shortSide, longSide, false);
                 } else {
-                    resizeBitmap = Bitmap.createScaledBitmap(bitmap, zize, (int) y, false);
+                    resizeBitmap = Bitmap.createScaledBitmap(bitmap, longSide, (int) shortSide, false);
                 }
                 BitmapDrawable d = new BitmapDrawable(resizeBitmap);
                 mDrawable.addLevel(1, 1, d);

@@ -14,7 +14,6 @@ public class HTMLUtil {
         String htmlWithOutWhiteSpace2 = htmlWithOutWhiteSpace.replace('\uFFFC',' ');
         String clearedHtml = htmlWithOutWhiteSpace2.trim();
 
-        Spanned result = Html.fromHtml(clearedHtml);
-        return result;
+        return Html.fromHtml(clearedHtml);
     }
 }

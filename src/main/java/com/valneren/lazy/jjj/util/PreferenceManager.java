@@ -172,15 +172,13 @@ public class PreferenceManager {
         if (cacheJson.equals("")) {
             return null;
         }
-        PromotedApp promotedApp = gson.fromJson(cacheJson, PromotedApp.class);
-        return promotedApp;
+        return gson.fromJson(cacheJson, PromotedApp.class);
     }
 
     public static boolean isAutoplay() {
         SharedPreferences prefs = NewsApplication.context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // Autoplay defaults to on until it has been set.
-        boolean autoplay = prefs.getBoolean(AUTOPLAY, true);
-        return autoplay;
+        return prefs.getBoolean(AUTOPLAY, true);
     }
 
     public static void setAutoplay(boolean autoplay) {
@@ -193,20 +191,17 @@ public class PreferenceManager {
         SharedPreferences prefs = NewsApplication.context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // Read flags are keyed postid_<catId>_<postId>, so the same post id in two categories is
         // tracked separately.
-        boolean read = prefs.getBoolean(READ_BY_POSTID + "_" + catId + "_" + postId, false);
-        return read;
+        return prefs.getBoolean(READ_BY_POSTID + "_" + catId + "_" + postId, false);
     }
 
     public static boolean getFavorite(int catId, int postId) {
         SharedPreferences prefs = NewsApplication.context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        boolean read = prefs.getBoolean(FAV_BY_POSTID + "_" + catId + "_" + postId, false);
-        return read;
+        return prefs.getBoolean(FAV_BY_POSTID + "_" + catId + "_" + postId, false);
     }
 
     public static int getCatReadCount(int catId) {
         SharedPreferences prefs = NewsApplication.context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        int read = prefs.getInt(READ_BY_CATID + "_" + catId, 0);
-        return read;
+        return prefs.getInt(READ_BY_CATID + "_" + catId, 0);
     }
 
     /**
@@ -245,8 +240,7 @@ public class PreferenceManager {
 
     public static int getTotalCatPost(int catId) {
         SharedPreferences prefs = NewsApplication.context.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        int read = prefs.getInt(CAT_TOTAL_POST + "_" + catId, 0);
-        return read;
+        return prefs.getInt(CAT_TOTAL_POST + "_" + catId, 0);
     }
 
     public static void setTotalCatPost(int catId, int total) {

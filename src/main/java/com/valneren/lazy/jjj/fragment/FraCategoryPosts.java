@@ -37,8 +37,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valneren.lazy.jjj.R;
 import com.valneren.lazy.jjj.application.NewsApplication;
-import com.valneren.lazy.jjj.cmn.Attachment;
-import com.valneren.lazy.jjj.cmn.Category;
 import com.valneren.lazy.jjj.cmn.Post;
 import com.valneren.lazy.jjj.custom.horizontalscroll.CustomScrollView;
 import com.valneren.lazy.jjj.custom.textview.CustomTextView;
@@ -157,9 +155,8 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 			}
 		};
 		// This Handler posts to the looper of the calling thread, the UI thread here.
-		Handler pdrHandler = new Handler();
 		// The delay is given in seconds. For example, 2 becomes 2000 ms.
-		pdrHandler.postDelayed(runnable, timeDelay * 1000);
+		new Handler().postDelayed(runnable, timeDelay * 1000);
 	}
 
 	/**
@@ -706,7 +703,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 			// The post id must parse as an int, and the post must have at least one category;
 			// otherwise building the page throws.
 			final int postId = Integer.parseInt(currentPost.getId());
-			final int catId = ((Category) currentPost.getCategories().get(0)).getId();
+			final int catId = currentPost.getCategories().get(0).getId();
 
 			if (PreferenceManager.getRead(catId, postId)) {
 				readUnread.setImageResource(R.drawable.readicon);
@@ -902,7 +899,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 
 			// packaging data
 			if (posts.get(position).getAttachments().size() > 0) {
-				String imageUrl = ((Attachment) posts.get(position).getAttachments().get(0))
+				String imageUrl = posts.get(position).getAttachments().get(0)
 					.giveMeBestAttachmentForWidth(mScreenWidth).getUrl();
 
 				ImageLoader.getInstance().displayImage(imageUrl, mainImageView, mImageOptions);
@@ -913,17 +910,16 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 			}
 
 			URLImageParser p = new URLImageParser(postContentTextView, getActivity());
-			String paserString = contentString;
 			// String.trim only strips characters up to U+0020. No-break spaces and object
 			// replacement characters are turned into spaces first so that they are trimmed as
 			// well.
-			paserString = paserString.replace('\u00A0', ' ');
-			paserString = paserString.replace('\uFFFC', ' ');
-			paserString = paserString.trim();
+			contentString = contentString.replace('\u00A0', ' ');
+			contentString = contentString.replace('\uFFFC', ' ');
+			contentString = contentString.trim();
 
 			postContentTextView.setText(
 				Html.fromHtml(
-					paserString,
+					contentString,
 					p,
 					null)
 			);
@@ -996,9 +992,8 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 				@Override
 				public void onClick(View v) {
 					hideOpenedContextShareDialog();
-					LinearLayout sizeDialog = linearLayoutSizeDialog;
-					if (null != sizeDialog && sizeDialog.getVisibility() == View.VISIBLE) {
-						sizeDialog.setVisibility(View.GONE);
+					if (null != linearLayoutSizeDialog && linearLayoutSizeDialog.getVisibility() == View.VISIBLE) {
+						linearLayoutSizeDialog.setVisibility(View.GONE);
 					}
 				}
 			});
@@ -1007,9 +1002,8 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 				@Override
 				public void onClick(View v) {
 					hideOpenedContextShareDialog();
-					LinearLayout sizeDialog = linearLayoutSizeDialog;
-					if (null != sizeDialog && sizeDialog.getVisibility() == View.VISIBLE) {
-						sizeDialog.setVisibility(View.GONE);
+					if (null != linearLayoutSizeDialog && linearLayoutSizeDialog.getVisibility() == View.VISIBLE) {
+						linearLayoutSizeDialog.setVisibility(View.GONE);
 					}
 				}
 			});
@@ -1017,9 +1011,8 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 
 				@Override
 				public void onClick(View v) {
-					LinearLayout sizeDialog = linearLayoutSizeDialog;
-					if (null != sizeDialog && sizeDialog.getVisibility() == View.VISIBLE) {
-						sizeDialog.setVisibility(View.GONE);
+					if (null != linearLayoutSizeDialog && linearLayoutSizeDialog.getVisibility() == View.VISIBLE) {
+						linearLayoutSizeDialog.setVisibility(View.GONE);
 					}
 				}
 			});
@@ -1027,9 +1020,8 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 
 				@Override
 				public void onClick(View v) {
-					LinearLayout sizeDialog = linearLayoutSizeDialog;
-					if (null != sizeDialog && sizeDialog.getVisibility() == View.VISIBLE) {
-						sizeDialog.setVisibility(View.GONE);
+					if (null != linearLayoutSizeDialog && linearLayoutSizeDialog.getVisibility() == View.VISIBLE) {
+						linearLayoutSizeDialog.setVisibility(View.GONE);
 					}
 				}
 			});
@@ -1037,9 +1029,8 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 
 				@Override
 				public void onClick(View v) {
-					LinearLayout sizeDialog = linearLayoutSizeDialog;
-					if (null != sizeDialog && sizeDialog.getVisibility() == View.VISIBLE) {
-						sizeDialog.setVisibility(View.GONE);
+					if (null != linearLayoutSizeDialog && linearLayoutSizeDialog.getVisibility() == View.VISIBLE) {
+						linearLayoutSizeDialog.setVisibility(View.GONE);
 					}
 				}
 			});

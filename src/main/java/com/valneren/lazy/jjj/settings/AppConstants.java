@@ -29,8 +29,8 @@ public class AppConstants {
 
     public static final String APP_PICTURE_LINK = null;
 
-    public static Map<String, String> EXPERIMENT = new HashMap();
-    public static Map<String, Boolean> FORCE_EXPERIMENT = new HashMap();
+    public static Map<String, String> EXPERIMENT = new HashMap<>();
+    public static Map<String, Boolean> FORCE_EXPERIMENT = new HashMap<>();
 
     public static final ArrayList<String> FORBIDDEN_CATEGORY_TITLES = new ArrayList<>();
 

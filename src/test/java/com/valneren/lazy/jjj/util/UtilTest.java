@@ -91,7 +91,7 @@ public class UtilTest {
 
     @Test
     public void bestAttachmentIsTheNarrowestWideEnoughElseTheWidest() throws Exception {
-        Attachment attachment = (Attachment) Reader.readPosts("stubs/posts.json").get(2).getAttachments().get(0);
+        Attachment attachment = Reader.readPosts("stubs/posts.json").get(2).getAttachments().get(0);
         assertEquals("https://backend.portal.example/img/garden-300x200.jpg", attachment.giveMeBestAttachmentForWidth(200).getUrl());
         assertEquals("https://backend.portal.example/img/garden-1024x683.jpg", attachment.giveMeBestAttachmentForWidth(1024).getUrl());
         assertEquals("https://backend.portal.example/img/garden.jpg", attachment.giveMeBestAttachmentForWidth(4000).getUrl());

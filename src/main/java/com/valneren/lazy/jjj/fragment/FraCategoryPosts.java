@@ -136,7 +136,7 @@ public class FraCategoryPosts extends Fragment implements ScrollViewMovable, Sha
 	}
 
 	/**
-	 * @return true if văn bản đang ở chế độ tự động phát (đây là chế độ tự động phát toàn cầu)
+	 * @return true if autoplay is on. The setting is one for all posts.
 	 */
 	private boolean isAutoPlay() {
 		return PreferenceManager.isAutoplay();
